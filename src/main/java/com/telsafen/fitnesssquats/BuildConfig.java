@@ -1,0 +1,5 @@
+package com.telsafen.fitnesssquats;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,20 @@
+package com.telsafen.fitnesssquats;
+
+import android.app.Application;
+
+import com.telsafen.fitnessgym.utils.Logcat;
+import com.appbrain.AppBrain;
+
+public class MainApplication extends Application {
+
+    public static final String MARKET_KEY = "YOUR_MARKET_PUBLIC_KEY";
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+        Logcat.Log("Battery Saver Application", "onCreate");
+        // The ad SDK is initialized once per process here, before any activity starts.
+        AppBrain.initApp(this);
+	}
+
+}
