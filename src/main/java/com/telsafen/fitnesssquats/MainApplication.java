@@ -2,8 +2,10 @@ package com.telsafen.fitnesssquats;
 
 import android.app.Application;
 
+import com.telsafen.fitnessgym.FitnessEntityLoader;
 import com.telsafen.fitnessgym.utils.Logcat;
 import com.appbrain.AppBrain;
+import com.lorlanix.Socialize;
 
 public class MainApplication extends Application {
 
@@ -15,6 +17,8 @@ public class MainApplication extends Application {
         Logcat.Log("Battery Saver Application", "onCreate");
         // The ad SDK is initialized once per process here, before any activity starts.
         AppBrain.initApp(this);
+        // Entities opened from the social views (e.g. a comment view's header) come back here.
+        Socialize.getSocialize().setEntityLoader(new FitnessEntityLoader());
 	}
 
 }
