@@ -20,32 +20,32 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as a user would: starts screens with the app's own intents, finds texts. */
-final class AppDriver {
+public final class AppDriver {
 
 	private AppDriver() {}
 
-	static Application app() {
+	public static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
 	/** The launcher's intent for this app, as the package manager gives it. */
-	static Intent launchIntent() {
+	public static Intent launchIntent() {
 		GlobalListener.reset();
 		return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 	}
 
-	static ActivityController<MainActivity> startMain(Intent intent) {
+	public static ActivityController<MainActivity> startMain(Intent intent) {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		idle();
 		return controller;
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Waits for work that a background thread (a java.util.Timer) posts to the main thread. */
-	static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+	public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			idle();
@@ -53,7 +53,7 @@ final class AppDriver {
 	}
 
 	/** Saves a model with the given initial effort and one session per array, keyed 1..n. */
-	static ApplicationModel saveModel(int initialEffort, int[]... sessions) {
+	public static ApplicationModel saveModel(int initialEffort, int[]... sessions) {
 		ApplicationModel model = new ApplicationModel();
 		model.setInitialEffort(initialEffort);
 		for (int i = 0; i < sessions.length; i++) {
@@ -68,7 +68,7 @@ final class AppDriver {
 	}
 
 	/** The first shown view under root whose text is exactly text, or null. */
-	static View findText(View root, String text) {
+	public static View findText(View root, String text) {
 		if (!root.isShown()) {
 			return null;
 		}
@@ -86,7 +86,7 @@ final class AppDriver {
 		return null;
 	}
 
-	static void click(View root, String text) {
+	public static void click(View root, String text) {
 		View view = findText(root, text);
 		if (view == null) {
 			throw new AssertionError("no shown view with text " + text);
