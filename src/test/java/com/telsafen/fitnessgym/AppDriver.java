@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.telsafen.fitnessgym.model.ApplicationModel;
 import com.telsafen.fitnessgym.model.ExerciseSetModel;
 import com.telsafen.fitnessgym.utils.GlobalListener;
+import com.telsafen.fitnessgym.utils.PreferencesHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +29,10 @@ public final class AppDriver {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** The launcher's intent for this app, as the package manager gives it. */
+	/**
+	 * The launcher's intent for this app, as the package manager gives it. Drops the premium
+	 * listeners that earlier tests' activities left in the process-wide GlobalListener.
+	 */
 	public static Intent launchIntent() {
 		GlobalListener.reset();
 		return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
@@ -38,6 +42,13 @@ public final class AppDriver {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		idle();
 		return controller;
+	}
+
+	/** A returning user: the agreement was accepted and launches were counted before. */
+	public static MainActivity startReturning(int launches) {
+		PreferencesHelper.setHasAcceptedUserAgreement(app(), true);
+		PreferencesHelper.addLaunchCounter(app(), launches);
+		return startMain(launchIntent()).get();
 	}
 
 	public static void idle() {

@@ -71,11 +71,10 @@ public class MainActivityTest {
 		assertEquals(0, PreferencesHelper.getLaunchCounter(controller.get()));
 	}
 
-	/** A returning user: the agreement was accepted on an earlier launch. */
-	private static MainActivity startReturning(int launches) {
-		PreferencesHelper.setHasAcceptedUserAgreement(app(), true);
-		PreferencesHelper.addLaunchCounter(app(), launches);
-		return startMain(launchIntent()).get();
+	private static void savePremiumUser() {
+		ApplicationModel model = saveModel(-1);
+		model.setUserPremium(true);
+		BaseActivity.saveApplicationModel(app(), model);
 	}
 
 	private static String text(MainActivity main, int id) {
@@ -188,9 +187,7 @@ public class MainActivityTest {
 		assertTrue(menuTitles(main).contains(main.getString(R.string.menu_rate_us)));
 		assertEquals(9, menuTitles(main).size());
 
-		ApplicationModel model = saveModel(-1);
-		model.setUserPremium(true);
-		BaseActivity.saveApplicationModel(app(), model);
+		savePremiumUser();
 		main = startReturning(1);
 		assertTrue(menuTitles(main).contains(main.getString(R.string.menu_premium_user)));
 		assertFalse(menuTitles(main).contains(main.getString(R.string.upgrade_premium)));
@@ -221,9 +218,7 @@ public class MainActivityTest {
 		clickMenu(main, R.string.menu_invite_friends);
 		assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Continue"));
 
-		ApplicationModel model = saveModel(-1);
-		model.setUserPremium(true);
-		BaseActivity.saveApplicationModel(app(), model);
+		savePremiumUser();
 		main = startReturning(1);
 		clickMenu(main, R.string.menu_premium_user);
 		assertEquals(".PremiumBenefitsActivity", started(main));
@@ -290,9 +285,7 @@ public class MainActivityTest {
 
 	@Test
 	public void backShowsNoInterstitialToPremiumUsers() {
-		ApplicationModel model = saveModel(-1);
-		model.setUserPremium(true);
-		BaseActivity.saveApplicationModel(app(), model);
+		savePremiumUser();
 		MainActivity main = startReturning(1);
 		main.onBackPressed();
 		assertTrue(main.isFinishing());

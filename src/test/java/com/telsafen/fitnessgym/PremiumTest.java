@@ -111,10 +111,8 @@ public class PremiumTest {
 
 	@Test
 	public void theMainScreenNoLongerOffersThePromoAfterItsDate() {
-		PreferencesHelper.setHasAcceptedUserAgreement(app(), true);
-		PreferencesHelper.addLaunchCounter(app(), 1);
 		PreferencesHelper.addLaunchCounterPregnancy(app(), 1);
-		MainActivity main = startMain(launchIntent()).get();
+		MainActivity main = startReturning(1);
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }

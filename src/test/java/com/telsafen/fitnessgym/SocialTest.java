@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.lorlanix.SocialStore;
 import com.lorlanix.Socialize;
 import com.lorlanix.auth.AuthProviderType;
-import com.telsafen.fitnessgym.utils.PreferencesHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +30,6 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
-
-	private static MainActivity startMain() {
-		PreferencesHelper.setHasAcceptedUserAgreement(app(), true);
-		PreferencesHelper.addLaunchCounter(app(), 1);
-		return AppDriver.startMain(launchIntent()).get();
-	}
 
 	private static ForumActivity startForum() {
 		ForumActivity forum = Robolectric.buildActivity(ForumActivity.class, new Intent(app(), ForumActivity.class)).setup().get();
@@ -88,7 +81,7 @@ public class SocialTest {
 	// J7
 	@Test
 	public void socialBarSharesAndOpensTheForum() {
-		MainActivity main = startMain();
+		MainActivity main = startReturning(1);
 		View screen = main.getWindow().getDecorView();
 		click(screen, "Comment");
 		assertEquals(ForumActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -98,7 +91,7 @@ public class SocialTest {
 
 	@Test
 	public void shareDialogCancelRecordsNothingAndFacebookSignsInAndPosts() {
-		MainActivity main = startMain();
+		MainActivity main = startReturning(1);
 		click(main.getWindow().getDecorView(), "Share");
 		click(dialogView(), "Cancel");
 		assertEquals(0, shares("fitness_general"));
@@ -125,7 +118,7 @@ public class SocialTest {
 	@Test
 	public void aFinishedTrainingIsSharedWithItsCount() {
 		saveModel(10, new int[] {7, 6, 8, 7}, new int[] {6, 6, 7, 5, 5});
-		MainActivity main = startMain();
+		MainActivity main = startReturning(1);
 		ShadowLog.clear();
 		finishTraining(main);
 		assertTrue(ShadowLog.getLogsForTag("Appnext").get(1).msg.startsWith("showBubble"));
