@@ -79,25 +79,25 @@ public final class SocialStore {
 		return new Share(entity, networks);
 	}
 
-	public static List<Comment> comments(Entity entity) {
-		List<Comment> comments = new ArrayList<Comment>();
+	private static JSONArray storedComments(Entity entity) {
 		try {
-			JSONArray stored = new JSONArray(prefs().getString("text:" + entity.getKey(), "[]"));
-			for (int i = 0; i < stored.length(); i++) {
-				comments.add(new Comment(stored.getString(i)));
-			}
+			return new JSONArray(prefs().getString("text:" + entity.getKey(), "[]"));
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	public static List<Comment> comments(Entity entity) {
+		List<Comment> comments = new ArrayList<Comment>();
+		JSONArray stored = storedComments(entity);
+		for (int i = 0; i < stored.length(); i++) {
+			comments.add(new Comment(stored.optString(i)));
 		}
 		return comments;
 	}
 
 	public static Comment addComment(Entity entity, String text) {
-		JSONArray stored = new JSONArray();
-		for (Comment comment : comments(entity)) {
-			stored.put(comment.getText());
-		}
-		stored.put(text);
+		JSONArray stored = storedComments(entity).put(text);
 		prefs().edit().putString("text:" + entity.getKey(), stored.toString()).commit();
 		count(entity, COMMENTS);
 		return new Comment(text);
