@@ -9,7 +9,9 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -35,6 +37,18 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+	/** A finger's tap at the middle of view, dispatched to the window as the screen would. */
+	private static void touch(MainActivity main, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
 
 	private static void press(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
@@ -160,10 +174,11 @@ public class MainActivityTest {
 		MainActivity main = startReturning(1);
 		RibbonMenuView menu = (RibbonMenuView) main.findViewById(R.id.slide_menu);
 		assertFalse(menu.isMenuVisible());
-		main.findViewById(R.id.header_menu_btn).performClick();
+		touch(main, main.findViewById(R.id.header_menu_btn));
 		assertTrue(menu.isMenuVisible());
-		main.findViewById(R.id.header_menu_btn).performClick();
+		touch(main, main.findViewById(R.id.header_menu_btn));
 		assertFalse(menu.isMenuVisible());
+		assertNull(shadowOf(main).getNextStartedActivity());
 
 		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_MENU, null));
 		assertTrue(menu.isMenuVisible());
