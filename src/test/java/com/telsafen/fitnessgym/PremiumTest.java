@@ -74,6 +74,7 @@ public class PremiumTest {
 	public void openedFromTheMenuThePurchaseStartsByItself() {
 		BillingProcessor.markBoughtForTest(app(), app().getString(R.string.iap_product_id));
 		assertBecamePremium(openUpgrade(true).get());
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -75,13 +75,12 @@ public class BillingProcessor {
 
 	public boolean purchase(final String productId) {
 		final boolean bought = mPrefs.getBoolean("bought:" + productId, false);
-		if (bought) {
-			mPrefs.edit().putBoolean("owned:" + productId, true).commit();
-		}
 		mMainHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (bought) {
+					// owned once the purchase has gone through, as the store does
+					mPrefs.edit().putBoolean("owned:" + productId, true).commit();
 					mHandler.onProductPurchased(productId, new TransactionDetails(productId));
 				} else {
 					mHandler.onBillingError(BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE, null);
