@@ -14,7 +14,7 @@ public class CommentUtils {
 
 	public static void showCommentView(Activity context, Entity entity, OnCommentViewActionListener listener) {
 		SocialStore.remember(context);
-		Dialog dialog = new Dialog(context, android.R.style.Theme_Light_NoTitleBar);
+		Dialog dialog = new Dialog(context, android.R.style.Theme_DeviceDefault_NoActionBar);
 		CommentListView view = new CommentListView(context, entity, listener);
 		listener.onCreate(view);
 		view.load();
