@@ -25,14 +25,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainingActivityTest {
 
-	/** Started as MainActivity starts it (for result). */
+	/** Starts the training screen from a plain intent to it and returns it once set up. */
 	private static TrainingActivity startTraining() {
 		return Robolectric.buildActivity(TrainingActivity.class, new Intent(app(), TrainingActivity.class)).setup().get();
 	}
