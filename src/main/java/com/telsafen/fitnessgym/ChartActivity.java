@@ -341,11 +341,22 @@ public class ChartActivity extends BaseChartActivity {
 
 	private void setChartRange() {
 
+		// Starts afresh on every load, so a retry does not pad the last range once more.
+		minRange = 0;
+		maxRange = 0;
 		if (mExercises.size() > 0) {
-			// The range uses the first and last sets' totals, not a true minimum and maximum over
-			// all sets.
+			// The range spans the smallest and largest totals over all sets, so no point falls
+			// outside the axes.
 			ExerciseSetModel minModel = mExercises.get(1);
 			ExerciseSetModel maxModel = mExercises.get(mExercises.size());
+			for (ExerciseSetModel model : mExercises.values()) {
+				if (minModel == null || model.getTotalExercise() < minModel.getTotalExercise()) {
+					minModel = model;
+				}
+				if (maxModel == null || model.getTotalExercise() > maxModel.getTotalExercise()) {
+					maxModel = model;
+				}
+			}
 
 			if (minModel != null && maxModel != null) {
 				minRange = minModel.getTotalExercise();

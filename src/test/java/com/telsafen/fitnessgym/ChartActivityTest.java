@@ -48,6 +48,17 @@ public class ChartActivityTest {
 	}
 
 	@Test
+	public void rangeSpansTheLowestAndHighestTotalsNotTheFirstAndLast() {
+		saveModel(10, new int[] {7, 6, 8, 7}, new int[] {9, 9, 9, 9, 9}, new int[] {5, 5, 5, 5, 5}, new int[] {6, 6, 7, 5, 5},
+				new int[] {7, 7, 8, 6, 6});
+		ChartActivity chart = Robolectric.buildActivity(ChartActivity.class, new Intent(app(), ChartActivity.class)).setup().get();
+		String url = shadowOf((WebView) chart.findViewById(R.id.webview)).getLastLoadedUrl();
+		// Totals 28, 45, 25 and 29: the range is 25 - 10 to 45 + 10.
+		assertTrue(url, url.contains("&chd=t:28,45,25,29&"));
+		assertTrue(url, url.contains("&chxr=1,15,55|2,15,55&chds=15,55&"));
+	}
+
+	@Test
 	public void aLoadErrorOffersRetryWhichLoadsAgain() {
 		ChartActivity chart = startChart();
 		WebView webView = (WebView) chart.findViewById(R.id.webview);
