@@ -218,6 +218,7 @@ public class ReminderService extends WakeLockManagerService {
 		Logcat.LogInfo(TAG, "scheduleNextAlarm");
 		
 		Calendar calendarNow = Calendar.getInstance();
+		long now = calendarNow.getTimeInMillis();
 		
 		if(tomorrow) {
 			// Next day! Set next notification for tomorrow same time!
@@ -231,6 +232,11 @@ public class ReminderService extends WakeLockManagerService {
 		// present second of the target minute, for example 08:30:47.
 		calendarNow.set(Calendar.HOUR_OF_DAY, mAppModel.getReminderModel().getReminderHour());
 		calendarNow.set(Calendar.MINUTE, mAppModel.getReminderModel().getReminderMinute());
+		// A reminder time already past today goes to tomorrow, else the alarm would fire at once
+		// and again on every run.
+		if(calendarNow.getTimeInMillis() <= now) {
+			calendarNow.setTimeInMillis(calendarNow.getTimeInMillis() + 86400000L);
+		}
 		
 		// Set alarm:
 		PreferencesHelper.setAlarmTimestamp(this, calendarNow.getTimeInMillis());

@@ -101,9 +101,17 @@ public class ReminderServiceTest {
 		PreferencesHelper.setAlarmTimestamp(app(), 0);
 		runService(new Intent(app(), ReminderService.class));
 		assertTrue(notifications().isEmpty());
-		// Rescheduled for today at the reminder time, whichever side of now that falls.
-		long until = untilNextAlarm();
-		assertTrue(Math.abs(until - 2 * 3600 * 1000L) < 120000 || Math.abs(until + 22 * 3600 * 1000L) < 120000);
+		// Rescheduled for the next time the reminder time comes, today or after midnight.
+		assertTrue(Math.abs(untilNextAlarm() - 2 * 3600 * 1000L) < 120000);
+
+		// A reminder time already past today goes to tomorrow, not to a past time that fires at once.
+		Calendar earlier = Calendar.getInstance();
+		earlier.add(Calendar.MINUTE, -3);
+		saveReminder(true, true, earlier);
+		PreferencesHelper.setAlarmTimestamp(app(), earlier.getTimeInMillis());
+		runService(new Intent(app(), ReminderService.class));
+		assertTrue(notifications().isEmpty());
+		assertTrue(Math.abs(untilNextAlarm() - (DAY - 3 * 60000L)) < 120000);
 	}
 
 	@Test
