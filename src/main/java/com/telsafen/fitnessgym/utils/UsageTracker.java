@@ -73,8 +73,10 @@ public class UsageTracker {
 		Thread t = new Thread(new Runnable() {
 			  @Override
 			  public void run() {
-					if (tracker != null) {
-						tracker.dispatch();
+					// Read once, so a stop between the check and the call cannot leave it null.
+					GoogleAnalyticsTracker current = tracker;
+					if (current != null) {
+						current.dispatch();
 					}
 			  }
 			});
