@@ -737,7 +737,7 @@ public class BaseActivity extends Activity implements iRibbonMenuCallback, IAppS
 	
 	public void sendEmail(String email, String subject, String body) {
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { email });
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
