@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lorlanix.entity.Entity;
-import com.lorlanix.ui.SocializeEntityLoader;
+import com.socialize.entity.Entity;
+import com.socialize.ui.SocializeEntityLoader;
 
 public class FitnessEntityLoader implements SocializeEntityLoader {
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.telsafen.fitnessgym.FitnessEntityLoader;
 import com.telsafen.fitnessgym.utils.Logcat;
 import com.appbrain.AppBrain;
-import com.lorlanix.Socialize;
+import com.socialize.Socialize;
 
 public class MainApplication extends Application {
 

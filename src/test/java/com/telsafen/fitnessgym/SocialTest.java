@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorlanix.SocialStore;
-import com.lorlanix.Socialize;
-import com.lorlanix.auth.AuthProviderType;
+import com.socialize.SocialStore;
+import com.socialize.Socialize;
+import com.socialize.auth.AuthProviderType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

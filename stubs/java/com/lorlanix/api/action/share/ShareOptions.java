@@ -1,8 +1,0 @@
-/*
- * Stand-in for the social service's share options: the user's defaults, none of which the
- * stand-in needs.
- */
-package com.lorlanix.api.action.share;
-
-public class ShareOptions {
-}

@@ -1,7 +1,0 @@
-/*
- * Stand-in for the social service's like: the action bar stand-in offers no likes.
- */
-package com.lorlanix.entity;
-
-public class Like {
-}

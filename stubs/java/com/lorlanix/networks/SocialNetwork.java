@@ -1,8 +1,0 @@
-/*
- * Stand-in for the social service's networks, in the order the share dialog lists them.
- */
-package com.lorlanix.networks;
-
-public enum SocialNetwork {
-	FACEBOOK, TWITTER
-}
