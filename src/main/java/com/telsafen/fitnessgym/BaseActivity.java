@@ -36,7 +36,7 @@ import com.telsafen.fitnessgym.utils.UsageTracker;
 import com.appbrain.AppBrainBanner;
 import com.appnext.appnextsdk.Appnext;
 import com.appnext.appnextsdk.NoAdsInterface;
-import com.velbevan.ribbonmenu.iRibbonMenuCallback;
+import com.darvds.ribbonmenu.iRibbonMenuCallback;
 import com.socialize.ShareUtils;
 import com.socialize.Socialize;
 import com.socialize.api.action.share.ShareOptions;

@@ -20,7 +20,7 @@ import com.telsafen.fitnessgym.utils.Logcat;
 import com.telsafen.fitnessgym.utils.PreferencesHelper;
 import com.telsafen.fitnessgym.utils.UsageTracker;
 import com.appbrain.AppBrain;
-import com.velbevan.ribbonmenu.RibbonMenuView;
+import com.darvds.ribbonmenu.RibbonMenuView;
 import com.socialize.ActionBarUtils;
 import com.socialize.ShareUtils;
 import com.socialize.Socialize;

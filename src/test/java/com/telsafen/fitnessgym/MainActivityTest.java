@@ -21,7 +21,7 @@ import com.appbrain.AppBrainBanner;
 import com.telsafen.fitnessgym.model.ApplicationModel;
 import com.telsafen.fitnessgym.utils.GlobalListener;
 import com.telsafen.fitnessgym.utils.PreferencesHelper;
-import com.velbevan.ribbonmenu.RibbonMenuView;
+import com.darvds.ribbonmenu.RibbonMenuView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the side menu library's click callback.
  */
-package com.velbevan.ribbonmenu;
+package com.darvds.ribbonmenu;
 
 public interface iRibbonMenuCallback {
 

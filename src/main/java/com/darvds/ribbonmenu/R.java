@@ -1,4 +1,4 @@
-package com.velbevan.ribbonmenu;
+package com.darvds.ribbonmenu;
 
 public final class R {
 	public static final class anim {

@@ -3,7 +3,7 @@
  * on the left; a tap on an item hides the menu and reports the item's id, a tap beside the list
  * hides it. Its views are built in code.
  */
-package com.velbevan.ribbonmenu;
+package com.darvds.ribbonmenu;
 
 import android.content.Context;
 import android.util.AttributeSet;
