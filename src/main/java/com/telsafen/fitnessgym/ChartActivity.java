@@ -17,6 +17,7 @@ import com.telsafen.fitnessgym.model.ExerciseSetModel;
 import com.telsafen.fitnessgym.ui.ChartHistoryAdapter;
 import com.telsafen.fitnessgym.utils.Logcat;
 import com.telsafen.fitnessgym.utils.UsageTracker;
+import com.telsafen.fitnessgym.utils.Utils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -154,7 +155,7 @@ public class ChartActivity extends BaseChartActivity {
 					}
 				});
 			}
-		}, 0, 60000); // 60 seconds
+		}, 0, Utils.MINUTE_MILLIS); // 60 seconds
 	}
 
 	/*

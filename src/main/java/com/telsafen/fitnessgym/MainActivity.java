@@ -154,9 +154,9 @@ public class MainActivity extends BaseActivity {
 				// metacharacters, so it acts as a plain replace.
 				body = body.replaceAll("--appname--", getString(R.string.app_name));
 			}
-			// Dialog id 4 ties this dialog to the agreement branches in onDialogYesPressed and
-			// onDialogNoPressed; declining closes the activity.
-			showYesNoDialog(4,
+			// DIALOG_USER_AGREEMENT ties this dialog to the agreement branches in onDialogYesPressed
+			// and onDialogNoPressed; declining closes the activity.
+			showYesNoDialog(DIALOG_USER_AGREEMENT,
 					getString(R.string.user_agreement),
 					body,
 					getString(R.string.ok), getString(R.string.decline));
@@ -260,10 +260,10 @@ public class MainActivity extends BaseActivity {
 
 	private void startTraining() {
 		// Training needs an initial effort. Without it the user goes to setup instead, and no
-		// result is awaited. Request code 2 must match the check in onActivityResult.
+		// result is awaited. The request code must match the check in onActivityResult.
 		if (mAppModel.hasInitialEffort()) {
 			MainActivity.this.showActivityForResult(TrainingActivity.class,
-					2, null);
+					ACTIVITY_TRAINING, null);
 		} else {
 			MainActivity.this.showActivity(InitialSetupActivity.class, null);
 		}
@@ -361,9 +361,9 @@ public class MainActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only a completed training (request 2, RESULT_OK) leads to the interstitial and the share
-		// prompt. Cancelling or backing out of TrainingActivity does neither.
-		if (requestCode == 2
+		// Only a completed training (ACTIVITY_TRAINING, RESULT_OK) leads to the interstitial and the
+		// share prompt. Cancelling or backing out of TrainingActivity does neither.
+		if (requestCode == ACTIVITY_TRAINING
 				&& resultCode == RESULT_OK) {
 			Logcat.Log(TAG, "Finished Training");
 
@@ -447,10 +447,10 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	protected void onDialogYesPressed(int dialogID) {
-		if (dialogID == 1) {
+		if (dialogID == DIALOG_RATE_APP) {
 			// Rate This App in the Google Play Market.
 			MainActivity.this.searchMarket(getPackageName());
-		} else if (dialogID == 4) {
+		} else if (dialogID == DIALOG_USER_AGREEMENT) {
 			PreferencesHelper.setHasAcceptedUserAgreement(this, true);
 			this.runAppCounter();			
 		}
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	protected void onDialogNoPressed(int dialogID) {
-		if (dialogID == 4) {
+		if (dialogID == DIALOG_USER_AGREEMENT) {
 			finish();
 		}
 	}
@@ -517,10 +517,10 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * The rate dialog (id 1) takes priority: it shows once more than 5 launches have been counted
-	 * and it has not been rated. The pregnancy promo shows only when the rate dialog does not, and
-	 * only before the fixed epoch-millisecond cutoff. Both counters are then stored as their read
-	 * value plus one, so each call adds exactly one launch.
+	 * The rate dialog (DIALOG_RATE_APP) takes priority: it shows once more than 5 launches have been
+	 * counted and it has not been rated. The pregnancy promo shows only when the rate dialog does
+	 * not, and only before the fixed epoch-millisecond cutoff. Both counters are then stored as
+	 * their read value plus one, so each call adds exactly one launch.
 	 */
 	private void runAppCounter() {
 		int counter = PreferencesHelper.getLaunchCounter(this);
@@ -528,7 +528,7 @@ public class MainActivity extends BaseActivity {
 
 		if (counter > 5
 				&& !PreferencesHelper.hasRatedAppDialog(this)) {
-			showYesNoDialog(1, getString(R.string.rate_app_title),
+			showYesNoDialog(DIALOG_RATE_APP, getString(R.string.rate_app_title),
 							getString(R.string.rate_app_body),
 							getString(R.string.rate_app), null);
 

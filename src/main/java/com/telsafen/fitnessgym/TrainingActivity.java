@@ -18,6 +18,7 @@ import com.telsafen.fitnessgym.model.ExerciseModel;
 import com.telsafen.fitnessgym.model.ExerciseSetModel;
 import com.telsafen.fitnessgym.utils.Logcat;
 import com.telsafen.fitnessgym.utils.UsageTracker;
+import com.telsafen.fitnessgym.utils.Utils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -111,10 +112,9 @@ public class TrainingActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				// Difficulty 1, 2 and 3 are read back through wasEasy and wasHard when the next
-				// session is generated, so the rating must be set before generateNewExerciseSet
-				// runs.
-				mExerciseModel.getLastExerciseSet().setDifficulty(1);
+				// The difficulty is read back through wasEasy and wasHard when the next session is
+				// generated, so the rating must be set before generateNewExerciseSet runs.
+				mExerciseModel.getLastExerciseSet().setDifficulty(ExerciseSetModel.DIFFICULTY_EASY);
 				generateNewExerciseSet();
 				setResult(RESULT_OK);
 				finish();
@@ -126,7 +126,7 @@ public class TrainingActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				mExerciseModel.getLastExerciseSet().setDifficulty(2);
+				mExerciseModel.getLastExerciseSet().setDifficulty(ExerciseSetModel.DIFFICULTY_RIGHT);
 				generateNewExerciseSet();
 				setResult(RESULT_OK);
 				finish();
@@ -138,7 +138,7 @@ public class TrainingActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				mExerciseModel.getLastExerciseSet().setDifficulty(3);
+				mExerciseModel.getLastExerciseSet().setDifficulty(ExerciseSetModel.DIFFICULTY_HARD);
 				generateNewExerciseSet();
 				setResult(RESULT_OK);
 				finish();
@@ -168,7 +168,7 @@ public class TrainingActivity extends BaseActivity
                     }
                 });
             }
-        }, 0, 60000); // updates each 60 secs
+        }, 0, Utils.MINUTE_MILLIS); // updates each 60 secs
     }
 	
 	@Override
@@ -461,10 +461,10 @@ public class TrainingActivity extends BaseActivity
 		// after the last set.
 		if(!mDrawer.isOpened())
 		{
-			// Leaving after the first set needs confirmation; dialog id 2 is handled in
+			// Leaving after the first set needs confirmation; DIALOG_EXIT_TRAINING is handled in
 			// onDialogYesPressed.
 			if(mCurrentSet > 1)
-				showYesNoDialog(2,getString(R.string.exit_exercise_training),
+				showYesNoDialog(DIALOG_EXIT_TRAINING,getString(R.string.exit_exercise_training),
 						getString(R.string.exit_exercise_training_confirmation),getString(R.string.yes),getString(R.string.cancel));
 			else
 				finish();
@@ -474,7 +474,7 @@ public class TrainingActivity extends BaseActivity
 	@Override
 	protected void onDialogYesPressed(int dialogId)
 	{
-		if(dialogId == 2) {
+		if(dialogId == DIALOG_EXIT_TRAINING) {
 			finish();
 		}
 	}

@@ -68,16 +68,16 @@ public class ReminderService extends WakeLockManagerService {
 	private void processAlarmChecks() {
 		// First check if today is day of the week to notify:
 		int currentDayOfWeek = 0;
-		// Values 1 to 7 map to themselves. Any other value leaves 0, which is then passed to
+		// Sunday to Saturday map to themselves. Any other value leaves 0, which is then passed to
 		// isCalendarDayEnabled.
 		switch(Utils.getCurrentDay()) {
-		case 1: currentDayOfWeek = 1; break;
-		case 2: currentDayOfWeek = 2; break;
-		case 3: currentDayOfWeek = 3; break;
-		case 4: currentDayOfWeek = 4; break;
-		case 5: currentDayOfWeek = 5; break;
-		case 6: currentDayOfWeek = 6; break;
-		case 7: currentDayOfWeek = 7; break;
+		case BaseActivity.DAY_SUNDAY: currentDayOfWeek = BaseActivity.DAY_SUNDAY; break;
+		case BaseActivity.DAY_MONDAY: currentDayOfWeek = BaseActivity.DAY_MONDAY; break;
+		case BaseActivity.DAY_TUESDAY: currentDayOfWeek = BaseActivity.DAY_TUESDAY; break;
+		case BaseActivity.DAY_WEDNESDAY: currentDayOfWeek = BaseActivity.DAY_WEDNESDAY; break;
+		case BaseActivity.DAY_THURSDAY: currentDayOfWeek = BaseActivity.DAY_THURSDAY; break;
+		case BaseActivity.DAY_FRIDAY: currentDayOfWeek = BaseActivity.DAY_FRIDAY; break;
+		case BaseActivity.DAY_SATURDAY: currentDayOfWeek = BaseActivity.DAY_SATURDAY; break;
 		}
 		boolean okDayOfweek = mAppModel.getReminderModel().isCalendarDayEnabled(currentDayOfWeek);
 		
@@ -222,7 +222,7 @@ public class ReminderService extends WakeLockManagerService {
 		
 		if(tomorrow) {
 			// Next day! Set next notification for tomorrow same time!
-			calendarNow.setTimeInMillis(calendarNow.getTimeInMillis() + 86400000L);
+			calendarNow.setTimeInMillis(calendarNow.getTimeInMillis() + Utils.DAY_MILLIS);
 		} else  {
 			// Current day! Just re-schedule!
 			calendarNow.setTimeInMillis(calendarNow.getTimeInMillis());
@@ -235,7 +235,7 @@ public class ReminderService extends WakeLockManagerService {
 		// A reminder time already past today goes to tomorrow, else the alarm would fire at once
 		// and again on every run.
 		if(calendarNow.getTimeInMillis() <= now) {
-			calendarNow.setTimeInMillis(calendarNow.getTimeInMillis() + 86400000L);
+			calendarNow.setTimeInMillis(calendarNow.getTimeInMillis() + Utils.DAY_MILLIS);
 		}
 		
 		// Set alarm:

@@ -18,7 +18,7 @@ public class ExerciseSetModel extends SerializedObject {
 	/**
 	 * Defaults to DIFFICULTY_RIGHT.
 	 */
-	private int difficulty = 2;
+	private int difficulty = DIFFICULTY_RIGHT;
 	private long timestamp = 0;
 	
 	private List<Integer> exerciseList;
