@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity {
 		});
 
 		boolean isFromNotification = getIntent().getBooleanExtra(
-				"EXTRA_BOOLEAN", false);
+				EXTRA_BOOLEAN, false);
 
 		// Opening from a notification goes straight to training, before the agreement check below
 		// runs.
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity {
 		if (itemId == R.id.menu_diet_assistant) {
 			MainActivity.this.checkDietAssistant();
 		} else if (itemId == R.id.menu_pregnancy_assistant) {
-			MainActivity.this.checkFitnessApp("com.telsafen.pregnancyassistant");
+			MainActivity.this.checkFitnessApp(PACKAGE_PREGNANCY);
 		} else if (itemId == R.id.menu_header_invite_friends) {
 			showSocializeDialog();
 			UsageTracker.getInstance(this).trackEvent("MenuSlide", "Selection", "Invite Friends", 0);
@@ -284,13 +284,13 @@ public class MainActivity extends BaseActivity {
 			MainActivity.this.searchMarket(getPackageName());
 			UsageTracker.getInstance(this).trackEvent("MenuSlide", "Selection", "Rate Us", 0);
 		} else if (itemId == R.id.menu_pushups) {
-			MainActivity.this.checkFitnessApp("com.telsafen.fitnesspushups");
+			MainActivity.this.checkFitnessApp(PACKAGE_PUSHUPS);
 			UsageTracker.getInstance(this).trackEvent("MenuSlide", "Selection", "Push Ups", 0);
 		} else if (itemId == R.id.menu_situps) {
-			MainActivity.this.checkFitnessApp("com.telsafen.fitnesssitups");
+			MainActivity.this.checkFitnessApp(PACKAGE_SITUPS);
 			UsageTracker.getInstance(this).trackEvent("MenuSlide", "Selection", "Sit Ups", 0);
 		} else if (itemId == R.id.menu_squats) {
-			MainActivity.this.checkFitnessApp("com.telsafen.fitnesssquats");
+			MainActivity.this.checkFitnessApp(PACKAGE_SQUATS);
 			UsageTracker.getInstance(this).trackEvent("MenuSlide", "Selection", "Squats", 0);
 		} else if (itemId == R.id.menu_header_reminders) {
 			MainActivity.this.showActivity(ReminderActivity.class, null);
@@ -300,7 +300,7 @@ public class MainActivity extends BaseActivity {
 			UsageTracker.getInstance(this).trackEvent("MenuSlide", "Selection", "Chart", 0);
 		} else if (itemId == R.id.menu_upgrade_premium) {
 			Bundle bundle = new Bundle();
-			bundle.putBoolean("EXTRA_DATA", true);
+			bundle.putBoolean(EXTRA_DATA, true);
 			
 			MainActivity.this.showActivity(UpgradePremiumActivity.class,
 					bundle);

@@ -39,7 +39,7 @@ public class PregnancyPromoActivity extends BaseActivity {
 	}
 
 	private void getApp() {
-		searchMarket("com.telsafen.pregnancyassistant");
+		searchMarket(PACKAGE_PREGNANCY);
 		UsageTracker.getInstance(this).trackPageView("pregnancy_promo:get_app");
 	}
 }

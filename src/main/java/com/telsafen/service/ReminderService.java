@@ -199,7 +199,7 @@ public class ReminderService extends WakeLockManagerService {
 		Intent notificationIntent = new Intent(this, MainActivity.class);
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		notificationIntent.putExtra("EXTRA_BOOLEAN", true);
+		notificationIntent.putExtra(BaseActivity.EXTRA_BOOLEAN, true);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 		notification.setLatestEventInfo(this, contentTitle, contentText, contentIntent);
 		
