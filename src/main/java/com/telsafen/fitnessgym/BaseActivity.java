@@ -346,11 +346,11 @@ public class BaseActivity extends Activity implements iRibbonMenuCallback, IAppS
 		// Subclasses supply the screen to go home to
 	}
 	
-	public static int convertPxToDp(float scale, int pixels){
-		// Despite the name, this multiplies by the scale and rounds half up, e.g. scale 1.5 and 10
-		// pixels gives (int)(15.0 + 0.5) = 15, and scale 1.5 and 11 gives (int)(16.5 + 0.5) = 17.
+	public static int convertDpToPx(float scale, int dips){
+		// Multiplies by the scale and rounds half up, e.g. scale 1.5 and 10 dips gives
+		// (int)(15.0 + 0.5) = 15, and scale 1.5 and 11 gives (int)(16.5 + 0.5) = 17.
 		// It only rounds correctly for non-negative results.
-		return (int) ((pixels*scale)+0.5);
+		return (int) ((dips*scale)+0.5);
 	}
 	
 

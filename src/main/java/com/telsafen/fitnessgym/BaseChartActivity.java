@@ -21,7 +21,7 @@ public class BaseChartActivity extends BaseActivity {
 	static final long TWO_WEEKS = 1209600000L;
 	static final long SEVEN_DAYS = 604800000L;
 	public static final String CHARTS_BASE_URL = "http://chart.apis.google.com/chart?";
-	public static final String COLON = ",";
+	public static final String COMMA = ",";
 	public static final String CHART_SIZE_URL = "chs=";
 	public static final String CHART_3D_URL = "cht=p3";
 

@@ -235,11 +235,11 @@ public class ChartActivity extends BaseChartActivity {
 		for (int i = 1; i < mExercises.size() + 1; i++) {
 			ExerciseSetModel model = mExercises.get(i);
 			if (model != null) {
-				dataString.append(model.getTotalExercise() + COLON);
+				dataString.append(model.getTotalExercise() + COMMA);
 			}
 		}
 
-		/* remove the last character, the COLON */
+		/* remove the last character, the COMMA */
 		if (dataString.length() > 0) {
 			dataString.deleteCharAt(dataString.length() - 1);
 		}

@@ -14,7 +14,7 @@ public class MainApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-        Logcat.Log("Battery Saver Application", "onCreate");
+        Logcat.Log("MainApplication", "onCreate");
         // The ad SDK is initialized once per process here, before any activity starts.
         AppBrain.initApp(this);
         // Entities opened from the social views (e.g. a comment view's header) come back here.

@@ -156,8 +156,7 @@ public class ReminderService extends WakeLockManagerService {
 
 	private void launchNotification() {
 		// Get a reference to the NotificationManager:
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		
 		// Instantiate the Notification:
 		int icon = R.drawable.notifications_icon;
@@ -204,7 +203,7 @@ public class ReminderService extends WakeLockManagerService {
 		notification.setLatestEventInfo(this, contentTitle, contentText, contentIntent);
 		
 		// Pass the Notification to the NotificationManager:
-		mNotificationManager.notify(NOTIFICATION_ID, notification);
+		notificationManager.notify(NOTIFICATION_ID, notification);
 		
 		Logcat.LogInfo(TAG, "notification sent");
 		

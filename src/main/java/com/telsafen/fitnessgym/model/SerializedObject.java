@@ -28,9 +28,9 @@ public class SerializedObject implements Serializable {
 	 */
 	public synchronized static SerializedObject read(InputStream inputStream) throws StreamCorruptedException, IOException, ClassNotFoundException {
 		ObjectInputStream ois = new ObjectInputStream(inputStream);
-		SerializedObject doj = (SerializedObject) ois.readObject();
+		SerializedObject object = (SerializedObject) ois.readObject();
 		ois.close();
 		inputStream.close();
-		return doj;
+		return object;
 	}
 }
