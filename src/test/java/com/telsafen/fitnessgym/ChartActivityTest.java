@@ -27,7 +27,6 @@ public class ChartActivityTest {
 		return Robolectric.buildActivity(ChartActivity.class, new Intent(app(), ChartActivity.class)).setup().get();
 	}
 
-	// J14
 	@Test
 	public void graphShowsTheCompletedSessionsAndListTheNewestFirst() {
 		ChartActivity chart = startChart();

@@ -33,7 +33,6 @@ public class GoalAndSetupTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	// J11
 	@Test
 	public void aValidGoalIsSavedAndShownNextTime() {
 		GoalActivity goal = start(GoalActivity.class);
@@ -58,7 +57,6 @@ public class GoalAndSetupTest {
 		assertEquals(0, BaseActivity.getSavedApplicationModel(goal).getGoal());
 	}
 
-	// J12
 	@Test
 	public void initialSetupSavesEffortAndGenderAndOpensTraining() {
 		InitialSetupActivity setup = start(InitialSetupActivity.class);

@@ -55,7 +55,6 @@ public class MainActivityTest {
 		idle();
 	}
 
-	// J1
 	@Test
 	public void firstLaunchAgreementOkIsStoredAndLaterLaunchesSkipIt() {
 		MainActivity main = startMain(launchIntent()).get();
@@ -123,7 +122,6 @@ public class MainActivityTest {
 		assertFalse(((RibbonMenuView) main.findViewById(R.id.slide_menu)).isMenuVisible());
 	}
 
-	// J2
 	@Test
 	public void homeShowsTheLastSessionAfterEachResume() {
 		saveModel(10, new int[] {7, 6, 8, 7});
@@ -143,7 +141,6 @@ public class MainActivityTest {
 		assertEquals("29", text(main, R.id.exercise_set_total));
 	}
 
-	// J3
 	@Test
 	public void startTrainingAsksForTheInitialEffortFirst() {
 		MainActivity main = startReturning(1);
@@ -168,7 +165,6 @@ public class MainActivityTest {
 		assertEquals(2, forResult.requestCode);
 	}
 
-	// J4
 	@Test
 	public void sideMenuTogglesFromHeaderAndMenuKeyAndBackClosesItFirst() {
 		MainActivity main = startReturning(1);
@@ -254,7 +250,6 @@ public class MainActivityTest {
 		assertEquals("market://details?id=com.telsafen.fitnesssitups", started(main));
 	}
 
-	// J5
 	@Test
 	public void rateDialogShowsOnceAfterFiveLaunchesAndOpensTheStorePage() {
 		MainActivity main = startReturning(6);
@@ -268,7 +263,6 @@ public class MainActivityTest {
 		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 	}
 
-	// J6
 	@Test
 	public void headerOpensMoreAppsAndTheForum() {
 		MainActivity main = startReturning(1);
@@ -278,7 +272,6 @@ public class MainActivityTest {
 		assertEquals(".ForumActivity", started(main));
 	}
 
-	// J9
 	@Test
 	public void backShowsTheInterstitialAtMostEveryTwelveHoursThenCloses() {
 		MainActivity main = startReturning(1);
@@ -307,7 +300,6 @@ public class MainActivityTest {
 		assertEquals(0, PreferencesHelper.getAppBrainTimestamp(main));
 	}
 
-	// J10
 	@Test
 	public void bannerShowsForFreeUsersAndGoesAtOnceOnUpgrade() throws InterruptedException {
 		final MainActivity main = startReturning(1);

@@ -42,7 +42,6 @@ public class PremiumTest {
 		assertTrue(upgrade.isFinishing());
 	}
 
-	// J19
 	@Test
 	public void upgradeBuysPremiumOnlyWhenTheStoreSellsIt() {
 		UpgradePremiumActivity upgrade = openUpgrade(false).get();
@@ -88,7 +87,6 @@ public class PremiumTest {
 		assertEquals("released", ShadowLog.getLogsForTag("BillingProcessor").get(0).msg);
 	}
 
-	// J20
 	@Test
 	public void premiumBenefitsShowTheirText() {
 		PremiumBenefitsActivity benefits = Robolectric.buildActivity(PremiumBenefitsActivity.class,

@@ -55,7 +55,6 @@ public class ReminderActivityTest {
 		assertFalse(days.isShowing());
 	}
 
-	// J15
 	@Test
 	public void chosenTimeAndDaysAreSavedWithTheNextAlarmAndTheServiceStarts() {
 		ReminderActivity screen = startReminders();

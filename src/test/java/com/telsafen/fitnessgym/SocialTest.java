@@ -78,7 +78,6 @@ public class SocialTest {
 		idle();
 	}
 
-	// J7
 	@Test
 	public void socialBarSharesAndOpensTheForum() {
 		MainActivity main = startReturning(1);
@@ -114,7 +113,6 @@ public class SocialTest {
 		assertEquals("", posts("TWITTER"));
 	}
 
-	// J8
 	@Test
 	public void aFinishedTrainingIsSharedWithItsCount() {
 		saveModel(10, new int[] {7, 6, 8, 7}, new int[] {6, 6, 7, 5, 5});
@@ -142,7 +140,6 @@ public class SocialTest {
 		assertTrue(posts("TWITTER"), posts("TWITTER").contains("status=" + done + " " + main.getString(R.string.socialized_share_url)));
 	}
 
-	// J18
 	@Test
 	public void forumListsTopicsWithCommentCountsAndOpensTheirComments() {
 		ForumActivity forum = startForum();
@@ -182,7 +179,6 @@ public class SocialTest {
 		assertTrue(tweet, tweet.contains("status=" + text(forum, R.string.share_twitter_post) + " " + forum.getString(R.string.socialized_share_url)));
 	}
 
-	// J21
 	@Test
 	public void openingTheEntityFromCommentsBringsUpTheMainScreen() {
 		ForumActivity forum = startForum();

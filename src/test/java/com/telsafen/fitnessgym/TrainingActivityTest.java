@@ -65,7 +65,6 @@ public class TrainingActivityTest {
 		return lastSession();
 	}
 
-	// J13
 	@Test
 	public void aFirstSessionIsBuiltTrainedSetBySetAndRated() {
 		saveModel(10);

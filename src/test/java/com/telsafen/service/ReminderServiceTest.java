@@ -67,7 +67,6 @@ public class ReminderServiceTest {
 		return alarm.triggerAtTime - System.currentTimeMillis();
 	}
 
-	// J16
 	@Test
 	public void atTheAlarmTimeOnAnEnabledDayTheReminderIsNotified() {
 		Calendar now = Calendar.getInstance();
@@ -126,7 +125,6 @@ public class ReminderServiceTest {
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 	}
 
-	// J17
 	@Test
 	public void bootAndAlarmBroadcastsTakeTheWakeLockAndStartTheService() throws Exception {
 		PowerManager.WakeLock lock = WakeLockManagerService.getLock(app());
